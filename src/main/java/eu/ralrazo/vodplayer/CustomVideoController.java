@@ -42,11 +42,11 @@ public class CustomVideoController extends MediaController {
         // WRAP_CONTENT with Right|Top keeps the row small and in the corner instead of stretching
         // across the frame.
         frameParams.gravity = Gravity.RIGHT | Gravity.TOP;
-        View v = makeControllerView();
+        View v = makeSubtitlesControllerView();
         addView(v, frameParams);
     }
 
-    private View makeControllerView() {
+    private View makeSubtitlesControllerView() {
         LayoutInflater inflate = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with a null parent; the layout params passed to addView are the ones used.

@@ -108,10 +108,9 @@ public class VODActivity extends Activity {
 
 		// Awake mode
 		final PowerManager pm=(PowerManager)getSystemService(Context.POWER_SERVICE);
-		// Keeps the screen from going fully dark while the activity is in front. It is released in
-		// onPause and acquired again in onResume.
+		// Keeps the screen from going fully dark while the activity is in front. It is acquired in
+		// onResume and released in onPause.
 		mWakeLock=pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "VodPlayer");
-		mWakeLock.acquire();
 
 	}
 

@@ -47,9 +47,9 @@ public class VODPlugin extends CordovaPlugin {
                 private JSONArray errors = new JSONArray();
 
                 public void run() {
-                    boolean error = false;
+                    boolean error = !checkParams(params1);
 
-                    if(checkParams(params1)){
+                    if(!error){
                         String licenseURL = null;
                         String videoURL = null;
                         String srtURL = null;

@@ -34,7 +34,7 @@ public class SubtitleReader {
 
   /**
    * Lines run through a three-step cycle: id, then timing line, then text lines until a blank line
-   * closes the cue. A closed cue is stored when the next line arrives.
+   * closes the cue. A closed cue is stored when the next line arrives, the last one when the lines end.
    */
   private List<Subtitle> processFileContents(List<String> contents) throws ParseException {
 
@@ -92,6 +92,8 @@ public class SubtitleReader {
             continue;
         }
       }
+      if (step == 2)
+        subtitles.add(subtitle);
     }
 
     return subtitles;
