@@ -109,6 +109,12 @@ public class VODActivityTest {
         videoView(activity).seekTo(3000);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("   ", subtitlesView().getText().toString());
+
+        videoView(activity).seekTo(5500);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        videoView(activity).seekTo(1500);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("First", subtitlesView().getText().toString());
     }
 
     @Test

@@ -24,10 +24,12 @@ public class SubtitleReader {
 
     String inputLine;
 
-    while ((inputLine = in.readLine()) != null)
-      buffer.add(inputLine);
-
-    in.close();
+    try {
+      while ((inputLine = in.readLine()) != null)
+        buffer.add(inputLine);
+    } finally {
+      in.close();
+    }
 
     return buffer;
   }
@@ -61,6 +63,8 @@ public class SubtitleReader {
         switch (step) {
 
           case 0: // ID
+			if (("").equals(line.trim()))
+				continue; // an extra blank line between cues or at the end
 			try {
 				id = Integer.parseInt(line);
 			} catch (NumberFormatException e) {

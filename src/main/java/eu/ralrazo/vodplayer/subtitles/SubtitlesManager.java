@@ -81,7 +81,8 @@ public class SubtitlesManager implements Runnable {
 
 	/**
 	 * Cues must be sorted by start time. The scan resumes from the last stored index and returns
-	 * the cue covering the position, or null in a gap. It saves where it stopped.
+	 * the cue covering the position, or null in a gap. It saves where it stopped, or the first
+	 * index once past the last cue, so that a seek back finds its cue again.
 	 */
 	private Subtitle findCurrentSubtitle(int currentPosition) {
 
@@ -110,7 +111,7 @@ public class SubtitlesManager implements Runnable {
 			}
 		}
 
-		currentSubtitleId = i;
+		currentSubtitleId = i < subtitles.length ? i : 0;
 
 		return found;
 	}

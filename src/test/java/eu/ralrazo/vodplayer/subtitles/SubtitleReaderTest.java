@@ -31,4 +31,16 @@ public class SubtitleReaderTest {
         assertEquals(64000, cues[1].getEndTime());
         assertEquals("Two\rlines", cues[1].getSubtitle());
     }
+
+    @Test
+    public void skipsExtraBlankLinesBetweenAndAfterCues() throws Exception {
+        File srt = folder.newFile("blank.srt");
+        Files.write(srt.toPath(), ("1\n00:00:01,000 --> 00:00:02,000\nOne\n\n\n"
+                + "2\n00:00:03,000 --> 00:00:04,000\nTwo\n\n\n").getBytes(StandardCharsets.UTF_8));
+
+        Subtitle[] cues = new SubtitleReader().getSubtitles(srt.toURI().toString());
+
+        assertEquals(2, cues.length);
+        assertEquals("Two", cues[1].getSubtitle());
+    }
 }
