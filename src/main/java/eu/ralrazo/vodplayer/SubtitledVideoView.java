@@ -8,8 +8,8 @@ import android.widget.VideoView;
 import eu.ralrazo.vodplayer.subtitles.SubtitlesManager;
 
 /**
- * Forwards playback state to the attached SubtitlesManager: 1 on start and resume, 2 on pause, 0
- * on suspend and stop.
+ * Forwards playback state to the attached SubtitlesManager: RUNNING on start and resume, PAUSED on
+ * pause, STOPPED on suspend and stop.
  */
 public class SubtitledVideoView extends VideoView{
 
@@ -29,7 +29,7 @@ public class SubtitledVideoView extends VideoView{
 			// Playback may start before the subtitles finish loading, and start() then ran without
 			// a manager, so the status is set here.
 			if (this.isPlaying())
-				this.getSubtitlesManager().setStatus(1);
+				this.getSubtitlesManager().setStatus(SubtitlesManager.RUNNING);
 		}
 	}
 
@@ -56,21 +56,21 @@ public class SubtitledVideoView extends VideoView{
 	@Override
 	public void pause() {
 		if (subtitlesManager != null)
-			subtitlesManager.setStatus(2);
+			subtitlesManager.setStatus(SubtitlesManager.PAUSED);
 		super.pause();
 	}
 
 	@Override
 	public void resume() {
 		if (subtitlesManager != null)
-			subtitlesManager.setStatus(1);
+			subtitlesManager.setStatus(SubtitlesManager.RUNNING);
 		super.resume();
 	}
 
 	@Override
 	public void start() {
 		if (subtitlesManager != null)
-			subtitlesManager.setStatus(1);
+			subtitlesManager.setStatus(SubtitlesManager.RUNNING);
 		try {
 			super.start();
 		}catch (Exception e) {
@@ -83,7 +83,7 @@ public class SubtitledVideoView extends VideoView{
 	@Override
 	public void suspend() {
 		if (subtitlesManager != null)
-			subtitlesManager.setStatus(0);
+			subtitlesManager.setStatus(SubtitlesManager.STOPPED);
 		super.suspend();
 	}
 
@@ -92,7 +92,7 @@ public class SubtitledVideoView extends VideoView{
 	public void stopPlayback()
 	{
 		if (subtitlesManager != null)
-			subtitlesManager.setStatus(0);
+			subtitlesManager.setStatus(SubtitlesManager.STOPPED);
 		super.stopPlayback();
 	}
 }
