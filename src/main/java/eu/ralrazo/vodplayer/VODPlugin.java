@@ -30,12 +30,6 @@ public class VODPlugin extends CordovaPlugin {
 
     public boolean execute(String action, JSONArray params, CallbackContext callbackContext) throws JSONException {
         if ("play".equals(action)) {
-            // Final copies so the anonymous Runnable can capture them.
-            final JSONArray params1 = params;
-            final CallbackContext callbackContext1 = callbackContext;
-
-
-
             final Context context = this.cordova.getActivity();
 
             // Runs on Cordova's thread pool so the DRM request does not block the thread that
@@ -47,7 +41,7 @@ public class VODPlugin extends CordovaPlugin {
                 private JSONArray errors = new JSONArray();
 
                 public void run() {
-                    boolean error = !checkParams(params1);
+                    boolean error = !checkParams(params);
 
                     if(!error){
                         String licenseURL = null;
@@ -58,7 +52,7 @@ public class VODPlugin extends CordovaPlugin {
                         // Each argument is read on its own, so one bad value still lets the others
                         // be checked and reported.
                         try{
-                           licenseURL = params1.getString(0);
+                           licenseURL = params.getString(0);
                         }
                         catch(JSONException e){
                             String errorMsg = "error finding license URL";
@@ -68,7 +62,7 @@ public class VODPlugin extends CordovaPlugin {
                         }
 
                         try{
-                            videoURL = params1.getString(1);
+                            videoURL = params.getString(1);
                         }
                         catch(JSONException e){
                             String errorMsg = "error finding video URL";
@@ -78,7 +72,7 @@ public class VODPlugin extends CordovaPlugin {
                         }
 
                         try{
-                        	srtURL = params1.getString(2);
+                        	srtURL = params.getString(2);
                         }
                         catch(JSONException e){
                             String errorMsg = "error finding subtitles URL";
@@ -88,7 +82,7 @@ public class VODPlugin extends CordovaPlugin {
                         }
                         
                         try{
-                        	videoLang = params1.getString(3);
+                        	videoLang = params.getString(3);
                         }
                         catch(JSONException e){
                             String errorMsg = "error finding videoLang value";
@@ -129,10 +123,10 @@ public class VODPlugin extends CordovaPlugin {
                         catch(JSONException e){
                             Log.e(TAG, "error parsing JSON error objects", e);
                         }
-                        callbackContext1.error(message);
+                        callbackContext.error(message);
                     }
                     else{
-                        callbackContext1.success();
+                        callbackContext.success();
                     }
                 }
 
