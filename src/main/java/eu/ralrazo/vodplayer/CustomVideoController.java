@@ -58,7 +58,7 @@ public class CustomVideoController extends MediaController {
 
     private void initControllerView(View v) {
         // Image quality button (hidden)
-        mImageQualityToogle = (ToggleButton) v.findViewById(R.id.changequality);
+        mImageQualityToogle = v.findViewById(R.id.changequality);
         mImageQualityToogle.setVisibility(View.GONE);
         if (mImageQualityToogle != null) {
             mImageQualityToogle.requestFocus();
@@ -66,7 +66,7 @@ public class CustomVideoController extends MediaController {
         }
 
         // CC button
-        mSubtitleToogle = (ToggleButton) v.findViewById(R.id.subtitles);
+        mSubtitleToogle = v.findViewById(R.id.subtitles);
         if (mSubtitleToogle != null) {
             mSubtitleToogle.requestFocus();
             mSubtitleToogle.setOnClickListener(mSubtitleToogleListener);
