@@ -17,17 +17,17 @@ import java.util.Map;
 public class LoadSubtitles extends
 AsyncTask<SubtitlesCallback, Void, Subtitle[]> {
 	private static final String TAG = LoadSubtitles.class.getName();
-	SubtitlesCallback object = null;
+	SubtitlesCallback callback = null;
 
 	@Override
-	protected Subtitle[] doInBackground(SubtitlesCallback... objects) {
+	protected Subtitle[] doInBackground(SubtitlesCallback... callbacks) {
 
 		Subtitle[] subtitles = null;
-		if (objects != null && objects.length > 0) {
-			object = objects[0];
+		if (callbacks != null && callbacks.length > 0) {
+			callback = callbacks[0];
 			// A film with no video URIs gets no subtitles, even if subtitle URIs exist.
-			if (validFilm(object.getFilmDetails())) {
-				String subtitlesURI=defaultSubtitles(object.getFilmDetails().getSubtitleURIs(), object.getLanguage());
+			if (validFilm(callback.getFilmDetails())) {
+				String subtitlesURI=defaultSubtitles(callback.getFilmDetails().getSubtitleURIs(), callback.getLanguage());
 				if (subtitlesURI!=null) {
 					try {
 						SubtitleReader reader=new SubtitleReader();
@@ -54,13 +54,13 @@ AsyncTask<SubtitlesCallback, Void, Subtitle[]> {
 	 * map.
 	 */
 	private String defaultSubtitles(Map<String, String> subtitleURIs,
-			String string) {
+			String language) {
 		String uri=null;
 
 		if (subtitleURIs!=null){
 
-			if (subtitleURIs.get(string)!=null)
-				uri=subtitleURIs.get(string);
+			if (subtitleURIs.get(language)!=null)
+				uri=subtitleURIs.get(language);
 			else{
 				if (subtitleURIs.size()>0){
 					uri=subtitleURIs.values().iterator().next();
@@ -84,8 +84,8 @@ AsyncTask<SubtitlesCallback, Void, Subtitle[]> {
 	protected void onPostExecute(Subtitle[] result) {
 		// A null result covers every failure path, so any manager already attached is left in
 		// place.
-		if (object != null && result != null)
-			object.updateSubtitlesManager(result);
+		if (callback != null && result != null)
+			callback.updateSubtitlesManager(result);
 
 	}
 

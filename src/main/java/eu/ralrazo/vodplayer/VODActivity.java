@@ -246,11 +246,11 @@ public class VODActivity extends Activity {
 				}
 
 				// Built on the activity context, since a dialog needs an activity window.
-				AlertDialog alt_bld = new AlertDialog.Builder(
+				AlertDialog alertDialog = new AlertDialog.Builder(
 						VODActivity.this.context).create();
-				alt_bld.setMessage(err_message);
-				alt_bld.setCancelable(false);
-				alt_bld.setButton(DialogInterface.BUTTON_NEUTRAL,
+				alertDialog.setMessage(err_message);
+				alertDialog.setCancelable(false);
+				alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL,
 						"ok",
 						new DialogInterface.OnClickListener() {
 					public void onClick(
@@ -259,7 +259,7 @@ public class VODActivity extends Activity {
 						dialog.cancel();
 					}
 				});
-				alt_bld.show();
+				alertDialog.show();
 				// Returning false marks the error as not handled, so the player still runs its own
 				// error handling after this dialog.
 				return false;
